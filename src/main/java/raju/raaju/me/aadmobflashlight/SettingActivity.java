@@ -54,8 +54,13 @@ public class SettingActivity extends AppCompatActivity {
         // With no saved value the default is true, so on first launch the switch shows as on.
         boolean silent = prefs.getBoolean("NameOfThingToSave", true);
         // The saved state is restored before the change listener is attached, so startup triggers
-        // no brightness change, toast or preference write.
+        // no toast or preference write; when on, the window is still dimmed below.
         onOffSwitch.setChecked(silent);
+        if (silent) {
+            WindowManager.LayoutParams layout = getWindow().getAttributes();
+            layout.screenBrightness = 0.2f;
+            getWindow().setAttributes(layout);
+        }
         rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,9 +140,10 @@ public class SettingActivity extends AppCompatActivity {
 
     private void loadRewardedVideoAd() {
         if (mRewardedVideoAd.isLoaded()) {
+            mRewardedVideoAd.show();
+        } else {
             mRewardedVideoAd.loadAd("ca-app-pub-0000000000000000/0000000000",
                     new AdRequest.Builder().build());
-        } else {
             Toast.makeText(this,"Ad not loaded yet! Check your internet connection",Toast.LENGTH_SHORT).show();
         }
     }

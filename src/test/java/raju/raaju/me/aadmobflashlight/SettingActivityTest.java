@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
-import android.view.WindowManager;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -62,12 +61,11 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void firstLaunchShowsSwitchOnWithoutSideEffects() {
+    public void firstLaunchShowsSwitchOnAndDimsWithoutToastOrWrite() {
         SettingActivity activity = launch();
         assertTrue(((Switch) activity.findViewById(R.id.switch1)).isChecked());
         assertNull(ShadowToast.getLatestToast());
-        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE,
-                activity.getWindow().getAttributes().screenBrightness, 0f);
+        assertEquals(0.2f, activity.getWindow().getAttributes().screenBrightness, 0f);
         assertFalse(prefs().contains("NameOfThingToSave"));
     }
 
@@ -121,9 +119,12 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void rewardedAdButtonSaysNoAdIsLoaded() {
-        launch().findViewById(R.id.rewardedVideo).performClick();
+    public void rewardedAdButtonLoadsAdThenShowsIt() {
+        SettingActivity activity = launch();
+        activity.findViewById(R.id.rewardedVideo).performClick();
         assertEquals("Ad not loaded yet! Check your internet connection",
                 ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.rewardedVideo).performClick();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
