@@ -39,11 +39,11 @@ public class SettingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        rateButton = (Button) findViewById(R.id.rateUsButton);
-        rewardAdButton = (Button) findViewById(R.id.rewardedVideo);
-        onOffSwitch = (Switch) findViewById(R.id.switch1);
+        rateButton = findViewById(R.id.rateUsButton);
+        rewardAdButton = findViewById(R.id.rewardedVideo);
+        onOffSwitch = findViewById(R.id.switch1);
         context = getApplicationContext();
-        myAds = (AdView) findViewById(R.id.adViewForSetting);
+        myAds = findViewById(R.id.adViewForSetting);
         AdRequest adRequest = new AdRequest.Builder().build();
         myAds.loadAd(adRequest);
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
