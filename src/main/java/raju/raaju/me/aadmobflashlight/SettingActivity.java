@@ -119,8 +119,8 @@ public class SettingActivity extends AppCompatActivity {
                     editor.commit();
                 } else {
                     WindowManager.LayoutParams layout = getWindow().getAttributes();
-                    // 1f sets this window to full brightness.
-                    layout.screenBrightness = 1f;
+                    // Sets this window to full brightness.
+                    layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
                     getWindow().setAttributes(layout);
                     Toast.makeText(getApplicationContext(), "Not Optimized", Toast.LENGTH_SHORT).show();
                     SharedPreferences.Editor editor = getSharedPreferences("com.example.flashlight.prefs", MODE_PRIVATE).edit();
