@@ -52,11 +52,11 @@ public class SettingActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SharedPreferences prefs = getSharedPreferences("com.example.flashlight.prefs", Context.MODE_PRIVATE);
         // With no saved value the default is true, so on first launch the switch shows as on.
-        boolean silent = prefs.getBoolean("NameOfThingToSave", true);
+        boolean optimized = prefs.getBoolean("NameOfThingToSave", true);
         // The saved state is restored before the change listener is attached, so startup triggers
         // no toast or preference write; when on, the window is still dimmed below.
-        onOffSwitch.setChecked(silent);
-        if (silent) {
+        onOffSwitch.setChecked(optimized);
+        if (optimized) {
             WindowManager.LayoutParams layout = getWindow().getAttributes();
             layout.screenBrightness = 0.2f;
             getWindow().setAttributes(layout);
